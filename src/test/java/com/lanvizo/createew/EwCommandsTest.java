@@ -35,6 +35,7 @@ class EwCommandsTest extends EwTestBase {
         assertEquals(NOT_ALLOWED, outside.status());
 
         restart();
+        assertTrue(EwEffects.disruptions(level).isEmpty());
         assertEquals("Zones (1):\n  base (safe, minecraft:overworld -5 60 -5 -> 5 70 5)", run("ew zone list"));
         assertTrue(run("ew").contains("This world (minecraft:overworld): denied, set with /ew world."));
         assertTrue(run("ew world minecraft:overworld default").endsWith("effects are allowed there."));

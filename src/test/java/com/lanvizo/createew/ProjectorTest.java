@@ -138,11 +138,12 @@ class ProjectorTest extends EwTestBase {
         ProjectorBlockEntity projector = projector(128);
         BallisticComputerBlockEntity c = place(new BlockPos(0, 64, 3), new DeviceBlock(COMPUTER));
         Battery target = battery(40, 64, 10);
-        c.plan.addAll(List.of(new Vec3(40.5, 64.5, 8.5), new Vec3(90, 64, 0)));
+        Vec3 next = new Vec3(90, 64, 0);
+        c.plan.addAll(List.of(new Vec3(40.5, 64.5, 8.5), next));
         tick(110);
         assertEquals("Linked to a ballistic computer", goggles(projector).get(2));
         assertEquals("fire plan", projector.lastShot());
-        assertEquals(List.of(new Vec3(90, 64, 0).toString()), c.plan.stream().map(Vec3::toString).toList());
+        assertEquals(List.of(next), c.plan);
         assertTrue(EwEffects.isDisabled(target));
     }
 

@@ -18,9 +18,6 @@ public record ResourceLocation(String namespace, String path) {
         return rl;
     }
 
-    public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
-
     @Override
     public String toString() {
         return namespace + ":" + path;

@@ -44,9 +44,4 @@ public class MutableComponent implements Component {
             return pattern;
         }
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

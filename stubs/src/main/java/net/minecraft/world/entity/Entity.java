@@ -31,7 +31,6 @@ public abstract class Entity {
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public float getXRot() { return xRot; }
     public float getYRot() { return yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; }

@@ -31,9 +31,4 @@ public class Vec3 {
         double l = length();
         return l < 1.0E-4 ? ZERO : scale(1 / l);
     }
-
-    @Override
-    public String toString() {
-        return String.format("(%.2f, %.2f, %.2f)", x, y, z);
-    }
 }

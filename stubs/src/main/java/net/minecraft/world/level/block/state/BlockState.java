@@ -11,7 +11,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class BlockState {
@@ -26,7 +25,6 @@ public final class BlockState {
     public Block getBlock() { return block; }
     public boolean is(Block b) { return block == b; }
     public boolean isAir() { return block == Blocks.AIR; }
-    public boolean hasBlockEntity() { return block instanceof EntityBlock; }
     public int getLightEmission() { return block.properties.lightEmission.applyAsInt(this); }
 
     @SuppressWarnings("unchecked")
