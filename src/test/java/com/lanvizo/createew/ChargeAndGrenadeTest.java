@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lanvizo.createew.block.JammerBlockEntity;
+import com.lanvizo.createew.block.ProjectorBlockEntity;
 import com.lanvizo.createew.core.Disruption;
 import com.lanvizo.createew.core.EwEffects;
 import com.mojang.authlib.GameProfile;
@@ -44,6 +46,32 @@ class ChargeAndGrenadeTest extends EwTestBase {
         assertTrue(EwEffects.isDisabled(inside));
         assertEquals(0, inside.energy.getEnergyStored());
         assertFalse(EwEffects.isDisabled(outside));
+    }
+
+    @Test
+    void blocksPlacedBesideALiveSignalTakeItUp() {
+        ServerPlayer steve = player("Steve", 0, 0, 64, 5);
+        level.setBlock(new BlockPos(-1, 64, 0), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+        Battery device = battery(5, 64, 0);
+        JammerBlockEntity jammer = jammer(at, steve, 128);
+        tick(1);
+        assertEquals(JammerBlockEntity.Status.REDSTONE, jammer.status());
+        assertTrue(EwEffects.disruptions(level).isEmpty());
+
+        level.removeBlock(at, false);
+        StandInServer.place(level, steve, at, CreateEW.PROJECTOR.get().defaultBlockState());
+        ProjectorBlockEntity projector = (ProjectorBlockEntity) level.getBlockEntity(at);
+        projector.setSpeed(128);
+        tick(102);
+        level.setBlock(new BlockPos(0, 65, 0), Blocks.STONE.defaultBlockState(), 3);
+        tick(5);
+        assertEquals(0, projector.shots());
+
+        level.removeBlock(at, false);
+        StandInServer.place(level, steve, at, CreateEW.CHARGE.get().defaultBlockState());
+        tick(60);
+        assertTrue(level.getBlockState(at).isAir());
+        assertTrue(EwEffects.isDisabled(device));
     }
 
     @Test

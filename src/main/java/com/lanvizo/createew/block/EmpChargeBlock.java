@@ -40,6 +40,11 @@ public class EmpChargeBlock extends Block {
     }
 
     @Override
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        if (!oldState.is(this)) neighborChanged(state, level, pos, this, pos, movedByPiston);
+    }
+
+    @Override
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (!state.getValue(LIT)) return;
         level.removeBlock(pos, false);

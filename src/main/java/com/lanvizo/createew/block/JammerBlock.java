@@ -54,6 +54,12 @@ public class JammerBlock extends KineticBlock implements IBE<JammerBlockEntity> 
     }
 
     @Override
+    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        super.onPlace(state, level, pos, oldState, movedByPiston);
+        if (!oldState.is(this)) neighborChanged(state, level, pos, this, pos, movedByPiston);
+    }
+
+    @Override
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
         super.setPlacedBy(level, pos, state, placer, stack);
         if (placer instanceof ServerPlayer player) withBlockEntityDo(level, pos, be -> be.setOwner(player));

@@ -55,6 +55,13 @@ public class ProjectorBlock extends DirectionalKineticBlock implements IBE<Proje
         if (powered) withBlockEntityDo(level, pos, ProjectorBlockEntity::trigger);
     }
 
+    /** A projector placed on a live signal takes it up without firing. */
+    @Override
+    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        super.onPlace(state, level, pos, oldState, movedByPiston);
+        if (!oldState.is(this)) level.setBlock(pos, state.setValue(POWERED, level.hasNeighborSignal(pos)), 2);
+    }
+
     @Override
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
         super.setPlacedBy(level, pos, state, placer, stack);

@@ -64,12 +64,13 @@ public abstract class Level implements LevelReader {
         return blockEntities.get(pos);
     }
 
-    /** Flag 1 tells the six neighbours. A block entity goes with its block and comes with a new one. */
+    /** The new state's onPlace runs first, on the server. Flag 1 tells the six neighbours. A block entity goes with its block and comes with a new one. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
         if (old.equals(state)) return false;
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos, state);
+        if (!isClientSide) state.onPlace(this, pos, old, false);
         if (old.getBlock() != state.getBlock()) {
             BlockEntity gone = blockEntities.remove(pos);
             if (gone != null) gone.setRemoved();

@@ -22,6 +22,8 @@ public abstract class BlockBehaviour {
 
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {}
 
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {}
+
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
 
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {

@@ -44,6 +44,10 @@ public final class BlockState {
         block.neighborChanged(this, level, pos, neighbor, neighborPos, moved);
     }
 
+    public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean moved) {
+        block.onPlace(this, level, pos, oldState, moved);
+    }
+
     public void tick(ServerLevel level, BlockPos pos) {
         block.tick(this, level, pos, level.random);
     }
