@@ -20,6 +20,12 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.energy.EnergyStorage;
+import net.neoforged.neoforge.energy.IEnergyStorage;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,6 +48,26 @@ class JammerTest extends EwTestBase {
         assertEquals(0, level.getBlockState(at).getLightEmission());
         assertFalse(EwEffects.isDisabled(inside));
         assertSame(inside.energy, energyCapability(inside));
+
+        SidedBattery sided = place(new BlockPos(5, 64, 0), new DeviceBlock(SidedBattery.TYPE));
+        sided.energy.receiveEnergy(1000, false);
+        jammer.setSpeed(64);
+        tick(3);
+        assertEquals(0, sided.energy.getEnergyStored());
+    }
+
+    /** A battery with no buffer field that shows its energy on its sides only. */
+    static final class SidedBattery extends BlockEntity {
+        static final BlockEntityType<SidedBattery> TYPE = new BlockEntityType<>(SidedBattery::new);
+        final IEnergyStorage energy = new EnergyStorage(10_000);
+
+        static {
+            Capabilities.EnergyStorage.BLOCK.registerBlockEntity(TYPE, (be, side) -> side == null ? null : be.energy);
+        }
+
+        SidedBattery(BlockPos pos, BlockState state) {
+            super(TYPE, pos, state);
+        }
     }
 
     private void assertStatus(JammerBlockEntity jammer, JammerBlockEntity.Status status, float radius) {

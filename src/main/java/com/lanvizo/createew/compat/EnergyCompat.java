@@ -126,10 +126,14 @@ public final class EnergyCompat {
             // empty.
             return;
         }
-        // No buffer fields found: extract through the capability instead.
+        // No buffer fields found: extract through the capability instead, found as hasEnergy finds
+        // it: sideless first, then each of the six sides.
         Level level = be.getLevel();
         if (level == null) return;
         IEnergyStorage cap = EwCapabilityBypass.lookup(level, be.getBlockPos(), be);
+        for (Direction side : Direction.values()) {
+            if (cap == null) cap = EwCapabilityBypass.lookup(level, be.getBlockPos(), be, side);
+        }
         if (cap != null && cap.canExtract()) {
             // Integer.MAX_VALUE asks for everything. The storage may hand over less per call.
             cap.extractEnergy(Integer.MAX_VALUE, false);
