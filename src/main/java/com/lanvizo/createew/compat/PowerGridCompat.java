@@ -23,7 +23,7 @@ public final class PowerGridCompat {
     private static ElectricBehaviour behaviour(BlockEntity be) {
         // Only SmartBlockEntity carries behaviours. Anything else counts as not electric.
         return be instanceof SmartBlockEntity
-                ? (ElectricBehaviour) BlockEntityBehaviour.get(be, ElectricBehaviour.TYPE) : null;
+                ? BlockEntityBehaviour.get(be, ElectricBehaviour.TYPE) : null;
     }
 
     /** Pauses the device's electric behaviour if it is not paused already. */
